@@ -288,15 +288,17 @@ public class SQL {
                     }
                 }
 
-                // Date, time, timestamp and boolean columns keep only String values, converted
-                // with valueOf. Values of any other type are left out of the result.
-                // Boolean.valueOf gives true only for "true" in any case.
+                // Date, time, timestamp and boolean columns keep values the driver already gives
+                // as that Java type, and convert String values with valueOf. Values of any other
+                // type are left out of the result. Boolean.valueOf gives true only for "true" in
+                // any case.
                 if(col.getType() == ColumnType.DATE){
                     List<Date> date = new ArrayList<Date>();
                     for(K k : list){
                         if(k instanceof String) {
                             date.add(Date.valueOf((String) k));
                         }
+                        if(k instanceof Date)date.add((Date) k);
                     }
                     map.put(col, (List<K>) (List<?>) date);
                 }else
@@ -306,6 +308,7 @@ public class SQL {
                         if(k instanceof String) {
                             time.add(Time.valueOf((String) k));
                         }
+                        if(k instanceof Time)time.add((Time) k);
                     }
                     map.put(col, (List<K>) (List<?>) time);
                 }else
@@ -315,6 +318,7 @@ public class SQL {
                         if(k instanceof String) {
                             timestamp.add(Timestamp.valueOf((String) k));
                         }
+                        if(k instanceof Timestamp)timestamp.add((Timestamp) k);
                     }
                     map.put(col, (List<K>) (List<?>) timestamp);
                 }else
@@ -324,6 +328,7 @@ public class SQL {
                         if(k instanceof String) {
                             bool.add(Boolean.valueOf((String) k));
                         }
+                        if(k instanceof Boolean)bool.add((Boolean) k);
                     }
                     map.put(col, (List<K>) (List<?>) bool);
                 }else {
