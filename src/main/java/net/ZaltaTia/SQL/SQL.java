@@ -33,10 +33,9 @@ public class SQL {
     // Binds the values as text parameters starting at the given index
     private static int bind(PreparedStatement ps, List<Object> params, int index) throws SQLException {
         for(Object o : params){
-            // String.valueOf turns null into the text "null", so a null value is bound as that
-            // string, not SQL NULL. The returned index is the next free one, for binding further
-            // values.
-            ps.setString(index++, String.valueOf(o));
+            // A null value is bound as SQL NULL. The returned index is the next free one, for
+            // binding further values.
+            ps.setString(index++, o == null ? null : String.valueOf(o));
         }
         return index;
     }
@@ -142,7 +141,7 @@ public class SQL {
                 bind(select, whereParams, 1);
                 ResultSet res = select.executeQuery();
                 // Thrown so the catch below runs the insert when no row matches; any other
-                // SQLException in this block also leads there.
+                // SQLException in this block goes on to the outer catch.
                 if (!res.next()) throw new SQLException("No column exit");
                 //Column exit
 
@@ -168,6 +167,7 @@ public class SQL {
                 bind(update, whereParams, index);
                 update.execute();
             } catch (SQLException e) {
+                if(!"No column exit".equals(e.getMessage()))throw e;
                 if(debug)e.printStackTrace();
                 //Column not exit
                 String column = "";
@@ -198,6 +198,10 @@ public class SQL {
                             values += ", ";
                         }
                     }
+                }
+                if(column.endsWith(", ")){
+                    column = column.substring(0, column.length()-2);
+                    values = values.substring(0, values.length()-2);
                 }
                 PreparedStatement insert = conn.prepareStatement("INSERT INTO `"+t.getName()+"`("+column+") VALUES ("+values+");");
                 bind(insert, params, 1);
@@ -351,8 +355,10 @@ public class SQL {
     public <V,K> List<K> getValue(Table t, Map<Column<V>, V> colSel, Map<Column<V>, Comparator> colComp, Column<K> col){
         List<Column<K>> ls = new ArrayList<Column<K>>();
         ls.add(col);
-        // Single-column form: wraps the column in a list and returns that column's values.
-        return getValue(t, colSel, colComp, ls).get(col);
+        // Single-column form: wraps the column in a list and returns that column's values, or
+        // null as the list form does.
+        Map<Column<K>, List<K>> map = getValue(t, colSel, colComp, ls);
+        return map == null ? null : map.get(col);
     }
     public <V,K> List<K> getValue(Table t, Map<Column<V>, V> colSel, Column<K> col){
         return getValue(t, colSel, null, col);

@@ -145,6 +145,7 @@ class TableTest {
         assertEquals(Arrays.asList(2), sql.getValue(t, map(n, 2), n));
 
         assertNull(sql.getValue(new Table("missing", columns()), null, Arrays.asList(n)));
+        assertNull(sql.getValue(new Table("missing", columns()), null, n));
     }
 
     // Writes one row holding a value of each type and reads each back as its Java type
