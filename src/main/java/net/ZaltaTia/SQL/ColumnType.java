@@ -27,11 +27,11 @@ public class ColumnType<T> {
      * IMPLEMENTATION
      */
 
-    int x;
+    int id;
     /**
-     * x only tells the instances apart.
+     * id only tells the instances apart.
      */
-    private ColumnType(int x){
-        this.x = x;
+    private ColumnType(int id){
+        this.id = id;
     }
 }
