@@ -18,8 +18,8 @@ public class Table {
      */
     public Table(String name, List<Column<?>> column){
         this.name = name;
-        List<Column<?>> column2 = Arrays.asList(column.toArray(new Column[column.size()]));
-        Iterator<Column<?>> it = column2.listIterator();
+        List<Column<?>> copy = Arrays.asList(column.toArray(new Column[column.size()]));
+        Iterator<Column<?>> it = copy.listIterator();
         while(it.hasNext()) {
             Column<?> c = it.next();
             if(!c.setTable(this)){
@@ -69,8 +69,8 @@ public class Table {
         for(Column<?> c : this.column){
             c.setTable(null);
         }
-        List<Column<?>> column2 = Arrays.asList(column.toArray(new Column[column.size()]));
-        Iterator<Column<?>> it = column2.listIterator();
+        List<Column<?>> copy = Arrays.asList(column.toArray(new Column[column.size()]));
+        Iterator<Column<?>> it = copy.listIterator();
         while(it.hasNext()){
             Column<?> c = it.next();
             if(!c.setTable(this)){
